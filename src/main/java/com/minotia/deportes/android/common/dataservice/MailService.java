@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.common.dataservice;
+
+public interface MailService {
+}

@@ -1,0 +1,6 @@
+package com.minotia.deportes.android.futbol.calendario.activity;
+
+import com.minotia.deportes.android.common.activity.BaseActivity;
+
+public final class JornadaActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.futbol.calendario.dataservice;
+
+public interface CalendarioDataService {
+}

@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.futbol.calendario.dto;
+
+public class JornadaDto {
+}

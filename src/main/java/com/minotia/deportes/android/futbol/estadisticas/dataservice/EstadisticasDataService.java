@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.futbol.estadisticas.dataservice;
+
+public interface EstadisticasDataService {
+}

@@ -1,0 +1,6 @@
+package com.minotia.deportes.android.futbol.minxmin.activity;
+
+import com.minotia.deportes.android.common.activity.BaseActivity;
+
+public final class MinxMinActivity extends BaseActivity {
+}

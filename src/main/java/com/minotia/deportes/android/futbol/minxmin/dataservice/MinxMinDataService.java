@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.futbol.minxmin.dataservice;
+
+public interface MinxMinDataService {
+}

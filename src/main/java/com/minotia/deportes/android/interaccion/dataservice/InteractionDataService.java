@@ -1,0 +1,4 @@
+package com.minotia.deportes.android.interaccion.dataservice;
+
+public interface InteractionDataService {
+}

@@ -1,0 +1,11 @@
+package com.minotia.deportes.android.videos.dataservice;
+
+import com.minotia.deportes.android.common.exception.DataServiceException;
+import com.minotia.deportes.android.videos.dto.VideoDto;
+
+import java.util.List;
+
+public interface VideosDataService {
+
+	public List<VideoDto> getVideos() throws DataServiceException;
+}
