@@ -37,6 +37,7 @@ public class ServidorContenidos {
 	private static final String TEXTO = "text/plain; charset=UTF-8";
 	private static final int MAX_TWEET = 140;
 
+	/** Requests are served one at a time, on the server's own thread. */
 	private final HttpServer server;
 	private final File datos;
 	private final String base;
@@ -126,7 +127,7 @@ public class ServidorContenidos {
 		responder(ex, 200, tipo, contenido);
 	}
 
-	private synchronized List<String[]> comentariosDe(String urlNoticia) {
+	private List<String[]> comentariosDe(String urlNoticia) {
 		List<String[]> lista = comentarios.get(urlNoticia);
 		if (lista == null) {
 			lista = new ArrayList<String[]>();
@@ -146,10 +147,7 @@ public class ServidorContenidos {
 			String estado = "ERROR";
 			if (!vacio(q.get("name")) && !vacio(q.get("comment")) && !vacio(q.get("url_from"))) {
 				String fecha = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
-				List<String[]> lista = comentariosDe(q.get("url_from"));
-				synchronized (this) {
-					lista.add(new String[] { q.get("name"), fecha, q.get("comment") });
-				}
+				comentariosDe(q.get("url_from")).add(new String[] { q.get("name"), fecha, q.get("comment") });
 				estado = "OK";
 			}
 			responder(ex, 200, JSON, ("{\"status\":\"" + estado + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -160,13 +158,11 @@ public class ServidorContenidos {
 		int num = entero(q.get("num"), 50);
 		int page = entero(q.get("page"), 0);
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n");
-		synchronized (this) {
-			xml.append("<comentarios total=\"").append(lista.size()).append("\">\n");
-			for (int i = page * num; i < Math.min((page + 1) * num, lista.size()); i++) {
-				String[] c = lista.get(i);
-				xml.append("<comentario autor=\"").append(escapar(c[0])).append("\" fecha=\"").append(escapar(c[1]))
-						.append("\">").append(escapar(c[2])).append("</comentario>\n");
-			}
+		xml.append("<comentarios total=\"").append(lista.size()).append("\">\n");
+		for (int i = page * num; i < Math.min((page + 1) * num, lista.size()); i++) {
+			String[] c = lista.get(i);
+			xml.append("<comentario autor=\"").append(escapar(c[0])).append("\" fecha=\"").append(escapar(c[1]))
+					.append("\">").append(escapar(c[2])).append("</comentario>\n");
 		}
 		xml.append("</comentarios>\n");
 		responder(ex, 200, "text/xml; charset=ISO-8859-1", xml.toString().getBytes(StandardCharsets.ISO_8859_1));
@@ -179,14 +175,10 @@ public class ServidorContenidos {
 		if (vacio(larga)) {
 			json = "{\"status_code\":500,\"status_txt\":\"MISSING_ARG_URI\",\"data\":[]}";
 		} else {
-			int codigo;
-			synchronized (urlsLargas) {
-				codigo = urlsLargas.indexOf(larga);
-				if (codigo == -1) {
-					urlsLargas.add(larga);
-					codigo = urlsLargas.size() - 1;
-				}
+			if (!urlsLargas.contains(larga)) {
+				urlsLargas.add(larga);
 			}
+			int codigo = urlsLargas.indexOf(larga);
 			json = "{\"status_code\":200,\"status_txt\":\"OK\",\"data\":{\"url\":\"" + base + "/s/"
 					+ Integer.toString(codigo, 36) + "\",\"long_url\":\"" + larga.replace("\"", "\\\"") + "\"}}";
 		}
@@ -196,13 +188,11 @@ public class ServidorContenidos {
 	/** GET /s/CODE: the short URL, a redirect to its long URL. */
 	private void redirigir(HttpExchange ex) throws IOException {
 		int codigo = entero(ex.getRequestURI().getPath().substring(3), 36, -1);
-		synchronized (urlsLargas) {
-			if (codigo < 0 || codigo >= urlsLargas.size()) {
-				responder(ex, 404, TEXTO, "Not found".getBytes(StandardCharsets.UTF_8));
-				return;
-			}
-			ex.getResponseHeaders().set("Location", urlsLargas.get(codigo));
+		if (codigo < 0 || codigo >= urlsLargas.size()) {
+			responder(ex, 404, TEXTO, "Not found".getBytes(StandardCharsets.UTF_8));
+			return;
 		}
+		ex.getResponseHeaders().set("Location", urlsLargas.get(codigo));
 		responder(ex, 301, TEXTO, new byte[0]);
 	}
 
@@ -223,17 +213,12 @@ public class ServidorContenidos {
 
 		if (ruta.equals("/oauth/request_token")) {
 			String token = "rt" + System.nanoTime();
-			synchronized (callbacks) {
-				callbacks.put(token, campos.get("oauth_callback"));
-			}
+			callbacks.put(token, campos.get("oauth_callback"));
 			responder(ex, 200, TEXTO, ("oauth_token=" + token + "&oauth_token_secret=s" + token
 					+ "&oauth_callback_confirmed=true").getBytes(StandardCharsets.UTF_8));
 		} else if (ruta.equals("/oauth/authorize")) {
 			String token = parametros(ex.getRequestURI().getRawQuery()).get("oauth_token");
-			String callback;
-			synchronized (callbacks) {
-				callback = callbacks.get(token);
-			}
+			String callback = callbacks.get(token);
 			if (callback == null) {
 				responder(ex, 404, TEXTO, "Unknown request token".getBytes(StandardCharsets.UTF_8));
 				return;

@@ -108,7 +108,8 @@ public class MenuYCicloDeVidaTest extends PruebaApp {
 		int maximo = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.max_cache_dir_size);
 		llenar(new File(dir, "grande"), maximo + 1);
 
-		ActivityController<NoticiasActivity> controller = Robolectric.buildActivity(NoticiasActivity.class).setup();
+		// una pantalla sin imagenes, para que ninguna descarga llene el cache mientras tanto
+		ActivityController<FutbolActivity> controller = Robolectric.buildActivity(FutbolActivity.class).setup();
 		assertEquals(0, dir.list().length);
 
 		llenar(new File(dir, "chica"), 10);

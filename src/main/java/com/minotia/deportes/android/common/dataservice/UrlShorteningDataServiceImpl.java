@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class UrlShorteningDataServiceImpl implements UrlShorteningDataService {
 
 	public static final String PROP_API_URL = "bitly.api.url";
-	public static final String DEFAULT_API_URL = "http://api.bitly.com/v3/shorten";
+	public static final String DEFAULT_API_URL = "https://api-ssl.bitly.com/v3/shorten";
 	private static final String URL_PARAM_ENCODING = "UTF-8";
 	private static final int STATUS_CODE_OK = 200;
 
