@@ -1,4 +1,4 @@
 package com.minotia.deportes.android.futbol.calendario.dto;
 
-public class JornadaDto {
+public final class JornadaDto {
 }
