@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,11 @@ public class NoticiasDetalleActivityTest extends PruebaApp {
 		int antes = lista.getAdapter().getCount();
 		assertTrue(antes >= 55);
 		assertEquals(antes + " comentarios", ((TextView) dialogo.findViewById(R.id.lblCommentCount)).getText().toString());
+		View publicar = dialogo.findViewById(R.id.btnPublicar);
+		int[] posicion = new int[2];
+		publicar.getLocationInWindow(posicion);
+		assertTrue(publicar.getHeight() > 0);
+		assertTrue(posicion[1] + publicar.getHeight() <= dialogo.getWindow().getDecorView().getHeight());
 
 		((EditText) dialogo.findViewById(R.id.etComentario)).setText("Buena convocatoria");
 		dialogo.findViewById(R.id.btnPublicar).performClick();
