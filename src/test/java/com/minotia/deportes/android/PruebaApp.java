@@ -27,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import servidor.ServidorContenidos;
 
@@ -110,6 +113,17 @@ public abstract class PruebaApp {
 		Intent intent = shadowOf(desde).getNextStartedActivity();
 		assertEquals(clase.getName(), intent.getComponent().getClassName());
 		return abrir(clase, intent);
+	}
+
+	/**
+	 * Reanuda la pantalla con su recarga en espera, y le llega un aviso de carga antes de que la
+	 * recarga tenga su lista.
+	 */
+	protected static void avisarCargaConLaRecargaEnEspera(ActivityController<?> controller, String accion) {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		controller.pause().resume();
+		controller.get().sendBroadcast(new Intent(accion));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** La lista de noticias, ya cargada. */

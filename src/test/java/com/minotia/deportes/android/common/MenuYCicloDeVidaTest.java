@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.github.droidfu.imageloader.ImageLoader;
 import com.minotia.deportes.android.PruebaApp;
 import com.minotia.deportes.android.R;
+import com.minotia.deportes.android.common.application.TdaApp;
+import com.minotia.deportes.android.common.util.Timer;
 import com.minotia.deportes.android.fotos.activity.GalleryListActivity;
 import com.minotia.deportes.android.futbol.activity.FutbolActivity;
 import com.minotia.deportes.android.interaccion.activity.InteractionActivity;
@@ -98,6 +100,11 @@ public class MenuYCicloDeVidaTest extends PruebaApp {
 		controller.get().finish();
 		controller.pause();
 		assertEquals(Collections.singletonList("action=app label=duracion value=7"), eventos());
+
+		// el envio reinicia solo lo acumulado: el total desde la creacion sigue completo
+		Timer timer = ((TdaApp) controller.get().getApplication()).getTimer();
+		assertEquals(14, timer.getTotalDurationInSecs());
+		assertFalse(timer.isStarted() || timer.isStoped());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.minotia.deportes.android.fotos;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,8 +12,11 @@ import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.common.widgets.CustomGallery;
 import com.minotia.deportes.android.fotos.activity.GalleryActivity;
 import com.minotia.deportes.android.fotos.activity.GalleryListActivity;
+import com.minotia.deportes.android.fotos.dto.GaleriaDto;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GaleriasTest extends PruebaApp {
 
@@ -49,6 +53,21 @@ public class GaleriasTest extends PruebaApp {
 		abrir(GalleryListActivity.class, null);
 		esperar(() -> mensajeDeDialogo() != null);
 		assertEquals(recurso(R.string.lbl_dialog_data_access_error), mensajeDeDialogo());
+	}
+
+	@Test
+	public void unAvisoDeCargaSinListaConservaLosRenglonesQueSeTocan() {
+		ActivityController<GalleryListActivity> controller = Robolectric.buildActivity(GalleryListActivity.class).setup();
+		GalleryListActivity galerias = controller.get();
+		esperar(() -> galerias.getListAdapter().getCount() == 3);
+
+		avisarCargaConLaRecargaEnEspera(controller, GalleryListActivity.LOAD_GALLERIES_ACTION);
+		assertEquals(SERVIDOR + "/promocion.html",
+				galerias.getListAdapter().getView(1, null, null).findViewById(R.id.imgBanner).getTag());
+
+		galerias.getListView().performItemClick(null, 2, 2);
+		assertEquals(((GaleriaDto) galerias.getListAdapter().getItem(2)).getUrlGallery(), shadowOf(galerias)
+				.getNextStartedActivity().getStringExtra(GalleryActivity.INTENT_PARAM_URL_GALLERY));
 	}
 
 	private static String texto(View renglon, int id) {

@@ -47,7 +47,8 @@ public class CompartirTest extends PruebaApp {
 		pagina.setInstanceFollowRedirects(false);
 		String callback = pagina.getHeaderField("Location");
 		assertTrue(callback.startsWith("tda://noticias_twitter?"));
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
+		// un ancla simple en el callback no impide leer sus parametros
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback + "#inicio");
 		esperarPublicacion();
 
 		assertEquals(Arrays.asList("getUserName", "retrieveRequestToken", "authorize", "getUserName", "tweet"), pasos());

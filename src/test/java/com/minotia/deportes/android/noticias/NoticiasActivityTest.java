@@ -24,7 +24,9 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class NoticiasActivityTest extends PruebaApp {
 
@@ -65,6 +67,17 @@ public class NoticiasActivityTest extends PruebaApp {
 		assertEquals("Año de récords en la Liga de Béisbol",
 				((TdaApp) detalle.getApplication()).getCurrentSelectedNew().getTitulo());
 		assertEquals("Año de récords en la Liga de Béisbol", texto(detalle, R.id.lblTitulo));
+	}
+
+	@Test
+	public void unAvisoDeCargaSinListaConservaLasNoticiasQueSeTocan() {
+		ActivityController<NoticiasActivity> controller = Robolectric.buildActivity(NoticiasActivity.class).setup();
+		esperar(() -> controller.get().getListAdapter().getCount() == 3);
+		avisarCargaConLaRecargaEnEspera(controller, NoticiasActivity.LOAD_NOTICIAS_ACTION);
+
+		controller.get().getListView().performItemClick(null, 1, 1);
+		assertEquals("Año de récords en la Liga de Béisbol",
+				((TdaApp) controller.get().getApplication()).getCurrentSelectedNew().getTitulo());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import com.minotia.deportes.android.common.activity.VideoPlayerActivity;
 import com.minotia.deportes.android.videos.activity.VideosActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class VideosTest extends PruebaApp {
@@ -45,6 +47,17 @@ public class VideosTest extends PruebaApp {
 
 		esperar(() -> mensajeDeDialogo() != null);
 		assertEquals(recurso(R.string.lbl_dialog_data_access_error), mensajeDeDialogo());
+	}
+
+	@Test
+	public void unAvisoDeCargaSinListaConservaLosRenglonesQueSeTocan() {
+		ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class).setup();
+		esperar(() -> controller.get().getListAdapter().getCount() == 3);
+		avisarCargaConLaRecargaEnEspera(controller, VideosActivity.LOAD_VIDEOS_ACTION);
+
+		controller.get().getListView().performItemClick(null, 1, 1);
+		assertEquals(SERVIDOR + "/videos/video2.mp4",
+				shadowOf(controller.get()).getNextStartedActivity().getStringExtra("videoFileName"));
 	}
 
 	private static String texto(View renglon, int id) {

@@ -119,8 +119,8 @@ public class TdaApp extends Application {
 			Log.e(LOG_TAG, "No ha sido posible instanciar el objeto xmlSaxParser", e);
 			Intent launchHome = new Intent(Intent.ACTION_MAIN);
 			// CLEAR_TOP is combined with the HOME category so the launcher is brought to the
-			// front.
-			launchHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			// front. NEW_TASK is required to start it from the application context.
+			launchHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchHome.addCategory(Intent.CATEGORY_HOME);
 			startActivity(launchHome);
 		}

@@ -136,7 +136,7 @@ public class BaseActivityBehavior {
         // The timer is stopped again because this public method can be called outside onPause.
         // When called from onPause it has just been stopped.
         timer.stop();
-        final long durationInSecs = timer.getTotalDurationInSecs();
+        final long durationInSecs = timer.getLastDurationInSecs();
         
         // Enviar el evento de timmming
         if (durationInSecs > 0 && durationInSecs < 3600) {

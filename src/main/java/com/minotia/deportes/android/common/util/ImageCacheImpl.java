@@ -292,7 +292,7 @@ public class ImageCacheImpl implements ImageCache
     		if ( !imageFile.exists() )
     		{
     			// The size is added to the counter before the write. If the write fails, the catch
-    			// below recounts from disk.
+    			// below removes the partial file and recounts from disk.
     			if ( validateCacheDir( imageByteArray.length ) )
     			{
         			Log.d(LOG_TAG, "storeImage - Comienza almacenamiento de archivo: " + imageFullFileName);
@@ -314,6 +314,8 @@ public class ImageCacheImpl implements ImageCache
 		}
 		catch (IOException ioe)
 		{
+			IoUtil.closeQuietly(outputStream);
+			imageFile.delete();
 			currentCacheDirSize = (int) IoUtil.getDirSize(cacheDir); 
 			
 			Log.e(LOG_TAG, "Error al guardar imagen: " + imageUrl, ioe);

@@ -524,8 +524,8 @@ public class StringUtil
     }
 
     /**
-     * Values are not percent-decoded. Every parameter must contain "=", otherwise v[1] throws; an
-     * empty string also throws. For "a=b=c" the value stored is "b".
+     * Values are not percent-decoded. A parameter without a value, such as a plain anchor, is
+     * stored with "". For "a=b=c" the value stored is "b".
      */
     public static Bundle decodeUrl(String s)
     {
@@ -538,7 +538,7 @@ public class StringUtil
             for (String parameter : array)
             {
                 String v[] = parameter.split("=");
-                params.putString(v[0], v[1]);
+                params.putString(v[0], (v.length > 1) ? v[1] : "");
             }
         }
 

@@ -26,9 +26,8 @@ public class TimerImpl implements Timer {
 	}
 
 	public void start() {
-		// Only a stopped timer can start, so calling start while running keeps the original start
-		// time. reset marks a new timer as stopped so its first start works.
-		if (!started && stoped) {
+		// Calling start while running keeps the original start time.
+		if (!started) {
 			startTime = SystemClock.elapsedRealtime();
 			started = true;
 			stoped = false;
@@ -38,8 +37,8 @@ public class TimerImpl implements Timer {
 	public void stop() {
 		if (started && !stoped) {
 			stopTime = SystemClock.elapsedRealtime();
-			lastDuration = stopTime - startTime;
-			getRegisteredDurations().add(new Long(lastDuration));
+			lastDuration += stopTime - startTime;
+			getRegisteredDurations().add(new Long(stopTime - startTime));
 			started = false;
 			stoped = true;
 		}
@@ -60,10 +59,7 @@ public class TimerImpl implements Timer {
 		stopTime = 0;
 		lastDuration = 0;
 		started = false;
-		stoped = true;
-		// The list is created again on the next getRegisteredDurations call, so the total after a
-		// reset is 0.
-		registeredDurations = null;
+		stoped = false;
 	}
 
 	public boolean isStarted() {

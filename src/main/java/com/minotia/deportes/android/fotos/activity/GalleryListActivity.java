@@ -111,10 +111,12 @@ public class GalleryListActivity extends BaseListActivity {
 			if (LOAD_GALLERIES_ACTION.equals(intent.getAction())) {
 				try {
 					// onListItemClick indexes this list by row position, so it must stay in step
-					// with the adapter contents.
-					galleryList = loadGalleryListTask.getGalerias();
+					// with the adapter contents, which keep the earlier list when a load yields none.
+					if (loadGalleryListTask.getGalerias() != null) {
+						galleryList = loadGalleryListTask.getGalerias();
+					}
 					
-					galleryListAdapter.updateGallery(galleryList, loadGalleryListTask.getPublicidad());
+					galleryListAdapter.updateGallery(loadGalleryListTask.getGalerias(), loadGalleryListTask.getPublicidad());
 					
 				} catch (DataServiceException e) {
 					Log.e(GalleryListActivity.LOG_TAG, "Error al obtener la lista de galerias", e);

@@ -97,9 +97,12 @@ public class NoticiasActivity extends BaseListActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (LOAD_NOTICIAS_ACTION.equals(intent.getAction())) {
 				try {
-					// onListItemClick lee esta lista por posicion, igual que el adapter
-					noticias = loadNoticiasTask.getNoticias();
-					noticiasListAdapter.updateNoticias(noticias, loadNoticiasTask.getPublicidad());
+					// onListItemClick lee esta lista por posicion, igual que el adapter, que conserva
+					// la anterior cuando una carga no trae lista
+					if (loadNoticiasTask.getNoticias() != null) {
+						noticias = loadNoticiasTask.getNoticias();
+					}
+					noticiasListAdapter.updateNoticias(loadNoticiasTask.getNoticias(), loadNoticiasTask.getPublicidad());
 				} catch (DataServiceException e) {
 					Log.e(NoticiasActivity.LOG_TAG, "Error al obtener la lista de noticias", e);
 					BaseActivityBehavior.showDefaultDataAccessErrorDialog(NoticiasActivity.this);

@@ -62,9 +62,12 @@ public class VideosActivity extends BaseListActivity {
 			if (LOAD_VIDEOS_ACTION.equals(intent.getAction())) {
 				try {
 					// onListItemClick indexes into videoList by row position. It holds the same
-					// list handed to the adapter, so the positions line up.
-					videoList = loadVideosTask.getVideos();
-					videosListAdapter.updateVideos(videoList, loadVideosTask.getPublicidad());
+					// list handed to the adapter, which keeps the earlier list when a load yields
+					// none, so the positions line up.
+					if (loadVideosTask.getVideos() != null) {
+						videoList = loadVideosTask.getVideos();
+					}
+					videosListAdapter.updateVideos(loadVideosTask.getVideos(), loadVideosTask.getPublicidad());
 				} catch (DataServiceException ex) {
 					Log.e(LOG_TAG, "Error al obtener la lista de videos", ex);
 					BaseActivityBehavior.showDefaultDataAccessErrorDialog(VideosActivity.this);
