@@ -24,7 +24,7 @@ import com.minotia.deportes.android.common.util.TimerImpl;
 import com.minotia.deportes.android.common.util.XmlSaxParser;
 import com.minotia.deportes.android.common.util.XmlSaxParserImpl;
 import com.minotia.deportes.android.facebook.dataservice.FacebookDataService;
-import com.minotia.deportes.android.facebook.dataservice.FacebookDataServiceImpl2;
+import com.minotia.deportes.android.facebook.dataservice.FacebookDataServiceImpl;
 import com.minotia.deportes.android.fotos.dataservice.FotosDataService;
 import com.minotia.deportes.android.fotos.dataservice.FotosDataServiceImpl;
 import com.minotia.deportes.android.futbol.calendario.dataservice.CalendarioDataService;
@@ -42,7 +42,7 @@ import com.minotia.deportes.android.noticias.dto.NewsDto;
 import com.minotia.deportes.android.publicidad.dataservice.PublicidadDataService;
 import com.minotia.deportes.android.publicidad.dataservice.PublicidadDataServiceImpl;
 import com.minotia.deportes.android.twitter.dataservice.TwitterDataService;
-import com.minotia.deportes.android.twitter.dataservice.TwitterDataServiceImpl2;
+import com.minotia.deportes.android.twitter.dataservice.TwitterDataServiceImpl;
 import com.minotia.deportes.android.videos.dataservice.VideosDataService;
 import com.minotia.deportes.android.videos.dataservice.VideosDataServiceImpl;
 
@@ -222,7 +222,7 @@ public class TdaApp extends Application {
 		if (twitterDataService == null) {
 			// The third argument is a fixed string, not a resource. The debug flag is parsed the
 			// same way as in onCreate.
-			twitterDataService = new TwitterDataServiceImpl2(getString(R.string.twitter_consumer_key),
+			twitterDataService = new TwitterDataServiceImpl(getString(R.string.twitter_consumer_key),
 					getString(R.string.twitter_consumer_secret), "tda://noticias_twitter",
 					Boolean.parseBoolean(getString(R.string.twitter_debug_enabled)));
 			Log.d(LOG_TAG, "TwitterDataService instanciado");
@@ -233,7 +233,7 @@ public class TdaApp extends Application {
 
 	public FacebookDataService getFacebookDataService() {
 		if (facebookDataService == null) {
-			facebookDataService = new FacebookDataServiceImpl2(getString(R.string.facebook_app_key), getResources()
+			facebookDataService = new FacebookDataServiceImpl(getString(R.string.facebook_app_key), getResources()
 					.getStringArray(R.array.str_array_facebook_permissions));
 			Log.d(LOG_TAG, "facebookDataService instanciado");
 		}

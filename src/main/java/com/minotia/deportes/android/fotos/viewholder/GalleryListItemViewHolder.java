@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.github.droidfu.widgets.WebImageView;
 import com.minotia.deportes.android.R;
-import com.minotia.deportes.android.common.widgets.WebImageView0;
+import com.minotia.deportes.android.common.widgets.BannerImageView;
 import com.minotia.deportes.android.fotos.dto.GaleriaDto;
 import com.minotia.deportes.android.publicidad.dto.PublicidadDto;
 
@@ -23,7 +23,7 @@ public class GalleryListItemViewHolder {
 	private TextView lblTitle;
 	private TextView lblDescription;
 	
-	private WebImageView0 imgBanner;
+	private BannerImageView imgBanner;
 	
 	/**
 	 * One listener is shared by all banners. It opens the String URL stored in the clicked view's
@@ -45,7 +45,7 @@ public class GalleryListItemViewHolder {
 	}
 	
 	public GalleryListItemViewHolder (WebImageView imgThumbnail, TextView lblTitle, 
-			TextView lblDescription, WebImageView0 imgBanner) {
+			TextView lblDescription, BannerImageView imgBanner) {
 		
 		this.imgThumbnail = imgThumbnail;
 		this.lblTitle = lblTitle;
@@ -58,7 +58,7 @@ public class GalleryListItemViewHolder {
 			(WebImageView)v.findViewById(R.id.imgThumbnail), 
 			(TextView)v.findViewById(R.id.lblTitle), 
 			(TextView)v.findViewById(R.id.lblDescription),
-			(WebImageView0)v.findViewById(R.id.imgBanner)
+			(BannerImageView)v.findViewById(R.id.imgBanner)
 			);
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.github.droidfu.widgets.WebImageView;
 import com.minotia.deportes.android.R;
-import com.minotia.deportes.android.common.widgets.WebImageView0;
+import com.minotia.deportes.android.common.widgets.BannerImageView;
 import com.minotia.deportes.android.noticias.dto.NewsDto;
 import com.minotia.deportes.android.publicidad.dto.PublicidadDto;
 
@@ -36,10 +36,10 @@ public class NoticiasListItemViewHolder {
 
 	private TextView lblNewPreview;
 
-	private WebImageView0 imgBanner;
+	private BannerImageView imgBanner;
 
 	public NoticiasListItemViewHolder(WebImageView imgNew, TextView lblNewTitle, TextView lblNewPreview,
-			WebImageView0 bannerImage) {
+			BannerImageView bannerImage) {
 
 		this.imgNew = imgNew;
 		this.lblNewTitle = lblNewTitle;
@@ -49,7 +49,7 @@ public class NoticiasListItemViewHolder {
 
 	public NoticiasListItemViewHolder(View v) {
 
-		this((WebImageView) v.findViewById(R.id.imgNew), (TextView) v.findViewById(R.id.lblNewTitle), (TextView) v.findViewById(R.id.lblNewPreview), (WebImageView0) v.findViewById(R.id.imgBanner));
+		this((WebImageView) v.findViewById(R.id.imgNew), (TextView) v.findViewById(R.id.lblNewTitle), (TextView) v.findViewById(R.id.lblNewPreview), (BannerImageView) v.findViewById(R.id.imgBanner));
 	}
 
 	public void populate(NewsDto noticia, int position, PublicidadDto publicidad, Animation animRotateDefault) {

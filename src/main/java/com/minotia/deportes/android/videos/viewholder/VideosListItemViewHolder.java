@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.github.droidfu.widgets.WebImageView;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.common.util.DateUtil;
-import com.minotia.deportes.android.common.widgets.WebImageView0;
+import com.minotia.deportes.android.common.widgets.BannerImageView;
 import com.minotia.deportes.android.publicidad.dto.PublicidadDto;
 import com.minotia.deportes.android.videos.dto.VideoDto;
 
@@ -38,9 +38,9 @@ public class VideosListItemViewHolder {
 
 	private TextView lblDuracion;
 	
-	private WebImageView0 imgBanner;
+	private BannerImageView imgBanner;
 	
-	public VideosListItemViewHolder(WebImageView imgVideo, TextView lblTitulo, TextView lblFecha, TextView lblDuracion, WebImageView0 bannerImage) {
+	public VideosListItemViewHolder(WebImageView imgVideo, TextView lblTitulo, TextView lblFecha, TextView lblDuracion, BannerImageView bannerImage) {
 
 		this.imgVideo = imgVideo;
 		this.lblTitulo = lblTitulo;
@@ -53,7 +53,7 @@ public class VideosListItemViewHolder {
 
 		// imgBanner exists only in the banner layout. Elsewhere findViewById returns null, and
 		// populate checks for that.
-		this((WebImageView) v.findViewById(R.id.imgVideo), (TextView) v.findViewById(R.id.lblTitulo), (TextView) v.findViewById(R.id.lblFecha), (TextView) v.findViewById(R.id.lblDuracion), (WebImageView0) v.findViewById(R.id.imgBanner));
+		this((WebImageView) v.findViewById(R.id.imgVideo), (TextView) v.findViewById(R.id.lblTitulo), (TextView) v.findViewById(R.id.lblFecha), (TextView) v.findViewById(R.id.lblDuracion), (BannerImageView) v.findViewById(R.id.imgBanner));
 	}
 
 	public void populate(VideoDto video, PublicidadDto publicidad, Animation animRotateDefault) {

@@ -15,16 +15,16 @@ import twitter4j.conf.ConfigurationBuilder;
  * Twitter con twitter4j y OAuth 1.0a. Las direcciones del API son las de twitter4j, que sus
  * propiedades de sistema (twitter4j.restBaseURL, twitter4j.oauth.*URL) pueden cambiar.
  */
-public class TwitterDataServiceImpl2 implements TwitterDataService {
+public class TwitterDataServiceImpl implements TwitterDataService {
 
-	private static final String LOG_TAG = TwitterDataServiceImpl2.class.getName();
+	private static final String LOG_TAG = TwitterDataServiceImpl.class.getName();
 
 	private Twitter twitter;
 	private String callbackUrl;
 	private RequestToken requestToken;
 	private AccessToken accessToken;
 
-	public TwitterDataServiceImpl2(String consumerKey, String consumerSecret, String callbackUrl, boolean debug) {
+	public TwitterDataServiceImpl(String consumerKey, String consumerSecret, String callbackUrl, boolean debug) {
 		this.callbackUrl = callbackUrl;
 		ConfigurationBuilder configurationBuilder = new ConfigurationBuilder().setDebugEnabled(debug)
 				.setOAuthConsumerKey(consumerKey).setOAuthConsumerSecret(consumerSecret);

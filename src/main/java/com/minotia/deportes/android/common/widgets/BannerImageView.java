@@ -21,13 +21,13 @@ import java.net.URL;
  * Imagen descargada de una URL, para los banners. Muestra la imagen de espera hasta que la
  * descarga termina, y guarda lo descargado en el cache de imagenes de la aplicacion.
  */
-public class WebImageView0 extends ImageView {
+public class BannerImageView extends ImageView {
 
-	private static final String LOG_TAG = WebImageView0.class.getName();
+	private static final String LOG_TAG = BannerImageView.class.getName();
 
 	private String imageUrl;
 
-	public WebImageView0(Context context, AttributeSet attrs) {
+	public BannerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Facebook con su SDK de Android: inicio de sesion, publicacion de links con el dialogo "feed" y
  * el nombre del usuario desde el grafo.
  */
-public class FacebookDataServiceImpl2 implements FacebookDataService {
+public class FacebookDataServiceImpl implements FacebookDataService {
 
 	private static final String GRAPH_ME = "me";
 	private static final String DIALOG_FEED = "feed";
@@ -25,7 +25,7 @@ public class FacebookDataServiceImpl2 implements FacebookDataService {
 	private Facebook facebook;
 	private String[] permissions;
 
-	public FacebookDataServiceImpl2(String appKey, String[] permissions) {
+	public FacebookDataServiceImpl(String appKey, String[] permissions) {
 		this.facebook = new Facebook(appKey);
 		this.permissions = permissions;
 	}
