@@ -25,9 +25,9 @@ public interface TrackerDataService {
 	public abstract void trackEvent(Activity activity, String actionSuffix, String label);
 	
 	/**
-	 * Duration in milliseconds. The int overload takes the same value.
+	 * Duration in seconds. The int overload takes the same value.
 	 */
-	public abstract void trackTimmingEvent(long timmingMiliseconds);
+	public abstract void trackTimmingEvent(long timmingSeconds);
 	
-	public abstract void trackTimmingEvent(int timmingMiliseconds);
+	public abstract void trackTimmingEvent(int timmingSeconds);
 }

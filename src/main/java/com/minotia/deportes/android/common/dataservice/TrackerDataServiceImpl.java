@@ -107,15 +107,15 @@ public class TrackerDataServiceImpl implements TrackerDataService {
 	}
 	
 	@Override
-	public void trackTimmingEvent(int timmingMiliseconds) {
-		trackEvent(getCategory(), ACTION_FOR_TIMMING, LABEL_FOR_TIMMING, timmingMiliseconds);
+	public void trackTimmingEvent(int timmingSeconds) {
+		trackEvent(getCategory(), ACTION_FOR_TIMMING, LABEL_FOR_TIMMING, timmingSeconds);
 	}
 	
 	@Override
-	public void trackTimmingEvent(long timmingMiliseconds) {
-		// The cast keeps only the low 32 bits, so durations above 2147483647 ms wrap and can turn
+	public void trackTimmingEvent(long timmingSeconds) {
+		// The cast keeps only the low 32 bits, so durations above 2147483647 s wrap and can turn
 		// negative.
-		int ttm = (int)timmingMiliseconds;
+		int ttm = (int)timmingSeconds;
 		trackEvent(getCategory(), ACTION_FOR_TIMMING, LABEL_FOR_TIMMING, ttm);
 	}
 	
