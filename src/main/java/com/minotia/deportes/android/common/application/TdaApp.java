@@ -36,6 +36,7 @@ import com.minotia.deportes.android.futbol.minxmin.dataservice.MinxMinDataServic
 import com.minotia.deportes.android.futbol.minxmin.dataservice.MinxMinDataServiceImpl;
 import com.minotia.deportes.android.interaccion.dataservice.InteractionDataService;
 import com.minotia.deportes.android.interaccion.dataservice.InteractionDataServiceImpl;
+import com.minotia.deportes.android.noticias.activity.NoticiasDetalleHelper;
 import com.minotia.deportes.android.noticias.dataservice.NoticiasDataService;
 import com.minotia.deportes.android.noticias.dataservice.NoticiasDataServiceImpl;
 import com.minotia.deportes.android.noticias.dto.NewsDto;
@@ -220,10 +221,10 @@ public class TdaApp extends Application {
 
 	public TwitterDataService getTwitterDataService() {
 		if (twitterDataService == null) {
-			// The third argument is a fixed string, not a resource. The debug flag is parsed the
-			// same way as in onCreate.
+			// The callback is the one the news detail's Twitter dialog waits for, not a resource.
+			// The debug flag is parsed the same way as in onCreate.
 			twitterDataService = new TwitterDataServiceImpl(getString(R.string.twitter_consumer_key),
-					getString(R.string.twitter_consumer_secret), "tda://noticias_twitter",
+					getString(R.string.twitter_consumer_secret), NoticiasDetalleHelper.TWITTER_CALLBACK,
 					Boolean.parseBoolean(getString(R.string.twitter_debug_enabled)));
 			Log.d(LOG_TAG, "TwitterDataService instanciado");
 		}

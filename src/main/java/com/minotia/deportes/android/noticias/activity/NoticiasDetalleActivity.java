@@ -281,7 +281,7 @@ public class NoticiasDetalleActivity extends BaseActivity {
                             "twitterTaskBroadcastReceiver - requestToken recuperado: " + requestToken);
                     TwitterDialog twitterDialog = new TwitterDialog(this,
                             requestToken,
-                            "tda://noticias_twitter",
+                            NoticiasDetalleHelper.TWITTER_CALLBACK,
                             twitterDialogListener);
                     twitterDialog.show();
                     break;
@@ -294,8 +294,8 @@ public class NoticiasDetalleActivity extends BaseActivity {
                     // again, so the new lookup happens only after authorization has been stored.
                     AndroidUtil.saveOauthTokenOnAppPrefs(this,
                             twitterDataService.getAccessToken(),
-                            "TWITTER_TOKEN_TOKEN",
-                            "TWITTER_TOKEN_SECRET");
+                            NoticiasDetalleHelper.PREF_KEY_TWITTER_TOKEN_TOKEN,
+                            NoticiasDetalleHelper.PREF_KEY_TWITTER_TOKEN_SECRET);
                     this.executeGetUserNameOnTwitter();
 
                     break;

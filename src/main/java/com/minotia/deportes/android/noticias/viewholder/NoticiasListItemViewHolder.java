@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.github.droidfu.widgets.WebImageView;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.common.widgets.BannerImageView;
+import com.minotia.deportes.android.noticias.adapter.NoticiasListAdapter;
 import com.minotia.deportes.android.noticias.dto.NewsDto;
 import com.minotia.deportes.android.publicidad.dto.PublicidadDto;
 
@@ -55,7 +56,7 @@ public class NoticiasListItemViewHolder {
 	public void populate(NewsDto noticia, int position, PublicidadDto publicidad, Animation animRotateDefault) {
 
 		// The first row shows the news item's main image; every other row shows its thumbnail.
-		if (position == 0) {
+		if (position == NoticiasListAdapter.POS_NOTICIA_PRINCIPAL) {
 			this.imgNew.setImageUrl(noticia.getMainNewImageUrl());
 		}else{
 			this.imgNew.setImageUrl(noticia.getUrlThumbnail());

@@ -183,8 +183,7 @@ public class VideosActivity extends BaseListActivity {
 		getTrackerDataService().trackEvent(this, videoList.get(selectedNewPosition).getTitulo());
 		Intent intent = new Intent(this, VideoPlayerActivity.class);
 
-		// The player receives the video URL under the key "videoFileName".
-		intent.putExtra("videoFileName", videoList.get(selectedNewPosition).getUrlVideo());
+		intent.putExtra(VideoPlayerActivity.INTENT_PARAM_VIDEO_FILE_NAME, videoList.get(selectedNewPosition).getUrlVideo());
 
 		startActivity(intent);
 	}
